@@ -71,6 +71,8 @@ public class CamVertical extends Activity {
 	int fantasma = 0;
 	int resourceFantasma = 0;
 	int contTiempo = 0;
+	// Turn of the preview and of the saved photo: 90 for portrait, 0 in CamHorizontal.
+	int giro = 90;
 
 	// ----------------------------------------------------
 
@@ -254,7 +256,7 @@ public class CamVertical extends Activity {
 				camera = Camera.open(0);
 				// The preview is turned 90 degrees for portrait. The capture code rotates the
 				// saved image to match.
-				camera.setDisplayOrientation(90);
+				camera.setDisplayOrientation(giro);
 				camera.startPreview();
 				preview.setCamera(camera);
 			} catch (RuntimeException ex) {
@@ -355,7 +357,7 @@ public class CamVertical extends Activity {
 						.getAbsolutePath());
 				Matrix matrix = new Matrix();
 				// Rotates 90 degrees to match the portrait display orientation set in onResume.
-				matrix.postRotate(90);
+				matrix.postRotate(giro);
 				Bitmap rotatedBitmap = Bitmap.createBitmap(originalImage, 0, 0,
 						originalImage.getWidth(), originalImage.getHeight(),
 						matrix, true);
