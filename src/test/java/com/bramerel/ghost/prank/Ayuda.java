@@ -3,12 +3,23 @@ package com.bramerel.ghost.prank;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
 import java.util.ArrayList;
 
-/** Test helpers: press a view by its text, and the screen an activity started last. */
+/** Test helpers: press a view by its text, the screen an activity started last, a media provider. */
 class Ayuda {
 
 	static void pulsar(Activity activity, String texto) {
@@ -20,5 +31,29 @@ class Ayuda {
 	static String siguiente(Activity activity) {
 		Intent i = shadowOf(activity).getNextStartedActivity();
 		return i.getComponent().getClassName();
+	}
+
+	/**
+	 * The device's media provider, which Robolectric lacks: Android asks it to scan a file:// camera
+	 * output of an app that targets an old SDK. It scans nothing and hands the Uri back as it was.
+	 */
+	static void proveedorMedia() {
+		ContentProvider media = new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Bundle call(String method, String arg, Bundle extras) {
+				Bundle escaneado = new Bundle();
+				escaneado.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+				return escaneado;
+			}
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+			public String getType(Uri u) { return null; }
+			public Uri insert(Uri u, ContentValues v) { return null; }
+			public int delete(Uri u, String s, String[] a) { return 0; }
+			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		};
+		ProviderInfo info = new ProviderInfo();
+		info.authority = MediaStore.AUTHORITY;
+		media.attachInfo(RuntimeEnvironment.getApplication(), info);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
 	}
 }
