@@ -24,6 +24,12 @@ public class VistaTam extends View {
 		this.fantasma = fantasma;
 	}
 
+	// It asks for no room of its own: the frame keeps the photo's size, and the ghost covers it.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		paint.setAlpha(Editar.alpha);

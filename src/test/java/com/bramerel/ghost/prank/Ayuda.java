@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -16,16 +17,26 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Test helpers: press a view by its text, the screen an activity started last, a media provider. */
+/** Test helpers: press a view, the screen an activity started last, a JPEG, a media provider. */
 class Ayuda {
 
 	static void pulsar(Activity activity, String texto) {
 		ArrayList<View> vistas = new ArrayList<View>();
-		activity.getWindow().getDecorView().findViewsWithText(vistas, texto, View.FIND_VIEWS_WITH_TEXT);
+		activity.getWindow().getDecorView().findViewsWithText(vistas, texto,
+				View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		vistas.get(0).performClick();
+	}
+
+	static byte[] jpeg(int ancho, int alto, int color) {
+		Bitmap foto = Bitmap.createBitmap(ancho, alto, Bitmap.Config.ARGB_8888);
+		foto.eraseColor(color);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		foto.compress(Bitmap.CompressFormat.JPEG, 95, bytes);
+		return bytes.toByteArray();
 	}
 
 	static String siguiente(Activity activity) {

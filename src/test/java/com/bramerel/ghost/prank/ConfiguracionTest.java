@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -46,14 +44,6 @@ public class ConfiguracionTest {
 		imgTemp = new File(Environment.getExternalStorageDirectory(), "GhostInYourPhoto/temp/imgTemp.jpg");
 		configuracion = Robolectric.setupActivity(Configuracion.class);
 		sombra = shadowOf(configuracion);
-	}
-
-	static byte[] jpeg() {
-		Bitmap foto = Bitmap.createBitmap(350, 350, Bitmap.Config.ARGB_8888);
-		foto.eraseColor(0xff3366cc);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		foto.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-		return bytes.toByteArray();
 	}
 
 	/** Runs the cropper on the intent Configuracion sent, hands its result back, and returns the started Editar. */
@@ -77,7 +67,7 @@ public class ConfiguracionTest {
 	@Test
 	public void galleryPhotoIsCopiedCroppedPortraitAndEdited() {
 		Uri elegida = Uri.parse("content://media/external/images/media/7");
-		shadowOf(configuracion.getContentResolver()).registerInputStream(elegida, new ByteArrayInputStream(jpeg()));
+		shadowOf(configuracion.getContentResolver()).registerInputStream(elegida, new ByteArrayInputStream(Ayuda.jpeg(350, 350, 0xff3366cc)));
 		configuracion.findViewById(R.id.galeria).performClick();
 		pulsar(configuracion, "OK");
 		Intent pick = sombra.getNextStartedActivity();
@@ -94,7 +84,7 @@ public class ConfiguracionTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, captura.getAction());
 		assertEquals(Uri.fromFile(imgTemp), captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		try (FileOutputStream camara = new FileOutputStream(imgTemp)) {
-			camara.write(jpeg());
+			camara.write(Ayuda.jpeg(350, 350, 0xff3366cc));
 		}
 		sombra.receiveResult(captura, Activity.RESULT_OK, null);
 		assertFalse(recortar(350, 250).getBooleanExtra("vertical", true));
