@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -21,7 +23,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Test helpers: press a view, the screen an activity started last, a JPEG, a media provider. */
+/**
+ * Test helpers: press a view, the screen an activity started last, a JPEG, the red of fantasma1
+ * drawn faint, the saved photos, a media provider.
+ */
 class Ayuda {
 
 	static void pulsar(Activity activity, String texto) {
@@ -37,6 +42,17 @@ class Ayuda {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		foto.compress(Bitmap.CompressFormat.JPEG, 95, bytes);
 		return bytes.toByteArray();
+	}
+
+	/** Red of fantasma1 (red 0xe0) drawn at the given alpha over a background colour. */
+	static int rojoFantasma1(int fondo, int alpha) {
+		return Color.red(fondo) + (0xe0 - Color.red(fondo)) * alpha / 255;
+	}
+
+	/** The photos saved as GhostInYourPhoto/img<time>.jpg. */
+	static File[] guardadas() {
+		File carpeta = new File(Environment.getExternalStorageDirectory(), "GhostInYourPhoto");
+		return carpeta.listFiles((dir, nombre) -> nombre.matches("img.*\\.jpg"));
 	}
 
 	static String siguiente(Activity activity) {

@@ -79,15 +79,14 @@ public class CamaraTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Photo Captured", ShadowToast.getTextOfLatestToast());
 		assertTrue(cam.findViewById(R.id.photo).isEnabled());
-		File carpeta = new File(Environment.getExternalStorageDirectory(), "GhostInYourPhoto");
-		File[] guardadas = carpeta.listFiles((dir, nombre) -> nombre.matches("img.*\\.jpg"));
+		File[] guardadas = Ayuda.guardadas();
 		assertEquals(1, guardadas.length);
 		return BitmapFactory.decodeFile(guardadas[0].getAbsolutePath());
 	}
 
 	/** Pixels of the photo that show fantasma1 drawn faint (alpha 100) over the scene. */
 	private static int fantasmaTenue(Bitmap foto) {
-		int esperado = Color.red(ESCENA) + (0xe0 - Color.red(ESCENA)) * 100 / 255;
+		int esperado = Ayuda.rojoFantasma1(ESCENA, 100);
 		int cuenta = 0;
 		for (int x = 0; x < foto.getWidth(); x++) {
 			for (int y = 0; y < foto.getHeight(); y++) {

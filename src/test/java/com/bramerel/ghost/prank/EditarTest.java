@@ -67,11 +67,6 @@ public class EditarTest {
 		assertEquals(View.GONE, editar.findViewById(R.id.linearScroll).getVisibility());
 	}
 
-	/** Red of a blend of the photo with fantasma1 drawn at the given alpha. */
-	static int rojo(int alpha) {
-		return Color.red(FOTO) + (0xe0 - Color.red(FOTO)) * alpha / 255;
-	}
-
 	@Test
 	public void addFadeRemoveAndSaveTheGhostsOverThePhoto() {
 		abrir(true);
@@ -95,10 +90,10 @@ public class EditarTest {
 
 		editar.findViewById(R.id.ok).performClick();
 		assertEquals(View.VISIBLE, editar.findViewById(R.id.linearGuardar).getVisibility());
-		File[] guardadas = carpeta.listFiles((dir, nombre) -> nombre.matches("img.*\\.jpg"));
+		File[] guardadas = Ayuda.guardadas();
 		assertEquals(1, guardadas.length);
 		Bitmap guardada = BitmapFactory.decodeFile(guardadas[0].getAbsolutePath());
-		assertEquals(rojo(100), Color.red(guardada.getPixel(30, 20)), 12);
+		assertEquals(Ayuda.rojoFantasma1(FOTO, 100), Color.red(guardada.getPixel(30, 20)), 12);
 		assertEquals(Color.red(FOTO), Color.red(guardada.getPixel(guardada.getWidth() - 5,
 				guardada.getHeight() - 5)), 12);
 	}
