@@ -316,7 +316,9 @@ public class CamVertical extends Activity {
 
 	PictureCallback jpegCallback = new PictureCallback() {
 		public void onPictureTaken(byte[] data, Camera camera) {
-			// Decoding and writing are moved off the UI thread.
+			// Preview stays stopped while saving. resetCam restarts it on the UI thread once the
+			// file is written. Decoding and writing are moved off the UI thread.
+			camera.stopPreview();
 			new SaveImageTask().execute(data);
 			Log.d(TAG, "onPictureTaken - jpeg");
 		}
@@ -332,10 +334,6 @@ public class CamVertical extends Activity {
 
 			// Write to SD Card
 			try {
-
-				// Preview stays stopped while saving. resetCam restarts it on the UI thread once
-				// the file is written.
-				camera.stopPreview();
 
 				File sdCard = Environment.getExternalStorageDirectory();
 				File dir = new File(sdCard.getAbsolutePath()
@@ -454,31 +452,29 @@ public class CamVertical extends Activity {
 				File file = new File(dir1, "img" + fecha + ".jpg"); // fecha
 				FileOutputStream outStream1 = new FileOutputStream(file);
 
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 						outStream1);
 
 				outStream1.close();
 
-				// camera is null after onPause. The preview restart and button re-enable are then
-				// skipped, so the button stays disabled.
-				if (camera != null) {
-
-					runOnUiThread(new Runnable() {
-						public void run() {
-							Toast.makeText(ctx, "Photo Captured",
-									Toast.LENGTH_LONG).show();
+				// camera is null after onPause. The preview restart is then left to onResume, and
+				// the button is enabled again either way.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(ctx, "Photo Captured",
+								Toast.LENGTH_LONG).show();
+						if (camera != null) {
 							resetCam();
-							photo.setEnabled(true);
 						}
-					});
-
-				}
+						photo.setEnabled(true);
+					}
+				});
 
 				Log.d(TAG,
 						"onPictureTaken - wrote bytes: " + data.length + " to "
 								+ outFile.getAbsolutePath());
 
-				refreshGallery(outFile);
+				refreshGallery(file);
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -497,7 +493,10 @@ public class CamVertical extends Activity {
 
 	public void doPhoto(View view) {
 		// Disabled until the save task finishes, which blocks a second takePicture while one is in
-		// flight.
+		// flight. With no camera open the press does nothing.
+		if (camera == null) {
+			return;
+		}
 		photo.setEnabled(false);
 		camera.takePicture(shutterCallback, rawCallback, jpegCallback);
 	}

@@ -202,17 +202,22 @@ public class ConfigCam extends Anuncios{
           	});
     	}
     	if(v.getId()==R.id.izq || v.getId()==R.id.der){
-    		int totalWidth=scrollH.getChildAt(0).getWidth();
-	    	if(scrollH.getScrollX()<=0){
-	    		imageIzq.setVisibility(View.INVISIBLE);
-	    		imageDer.setVisibility(View.VISIBLE);
-	    	}else if(scrollH.getScrollX()+scrollH.getWidth()>=totalWidth){
-	    		imageIzq.setVisibility(View.VISIBLE);
-	    		imageDer.setVisibility(View.INVISIBLE);
-	    	}else{
-	    		imageIzq.setVisibility(View.VISIBLE);
-	    		imageDer.setVisibility(View.VISIBLE);
-	    	}
+    		// Posted after the scroll, so the arrows follow the new position.
+    		scrollH.post(new Runnable( ) {
+    		  public void run( ) {
+	    		int totalWidth=scrollH.getChildAt(0).getWidth();
+		    	if(scrollH.getScrollX()<=0){
+		    		imageIzq.setVisibility(View.INVISIBLE);
+		    		imageDer.setVisibility(View.VISIBLE);
+		    	}else if(scrollH.getScrollX()+scrollH.getWidth()>=totalWidth){
+		    		imageIzq.setVisibility(View.VISIBLE);
+		    		imageDer.setVisibility(View.INVISIBLE);
+		    	}else{
+		    		imageIzq.setVisibility(View.VISIBLE);
+		    		imageDer.setVisibility(View.VISIBLE);
+		    	}
+    		  }
+    		});
     	}
     	
     }

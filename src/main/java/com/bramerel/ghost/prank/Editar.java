@@ -288,8 +288,9 @@ public class Editar extends Anuncios
     public void onBackPressed() 
 	{
 		super.onBackPressed();
-    	// The photo bitmap is recycled here, so the activity must not draw bmImagen after this
-    	// point.
+    	// The photo bitmap is recycled here, so it is taken off its view first: the view may still
+    	// be drawn while the screen closes.
+    	foto.setImageDrawable(null);
     	bmImagen.recycle();
     	bmImagen = null;
 		Intent i = new Intent(this, Configuracion.class);
@@ -465,26 +466,32 @@ public class Editar extends Anuncios
 			});
 		}
 		
-		// These arrow checks read the scroll position before the posted scroll runs, so they
-		// reflect the position before the move.
+		// These arrow checks are posted too, so they read the scroll position after the move.
 		if (v.getId()==R.id.izq||v.getId()==R.id.der)
 		{
-			int totalWidth = scrollH.getChildAt(0).getWidth();
-			if(scrollH.getScrollX() <= 0) 
+			scrollH.post(new Runnable()
 			{
-		        imageIzq.setVisibility(View.INVISIBLE);
-		        imageDer.setVisibility(View.VISIBLE);
-		    }
-			else if(scrollH.getScrollX() + scrollH.getWidth() >=totalWidth) 
-			{
-		        imageIzq.setVisibility(View.VISIBLE);
-		        imageDer.setVisibility(View.INVISIBLE);
-			}
-			else 
-			{
-		        imageIzq.setVisibility(View.VISIBLE);
-		        imageDer.setVisibility(View.VISIBLE);
-		    }
+				@Override
+				public void run()
+				{
+					int totalWidth = scrollH.getChildAt(0).getWidth();
+					if(scrollH.getScrollX() <= 0) 
+					{
+				        imageIzq.setVisibility(View.INVISIBLE);
+				        imageDer.setVisibility(View.VISIBLE);
+				    }
+					else if(scrollH.getScrollX() + scrollH.getWidth() >=totalWidth) 
+					{
+				        imageIzq.setVisibility(View.VISIBLE);
+				        imageDer.setVisibility(View.INVISIBLE);
+					}
+					else 
+					{
+				        imageIzq.setVisibility(View.VISIBLE);
+				        imageDer.setVisibility(View.VISIBLE);
+				    }
+				}
+			});
 		}
 	}
 	
@@ -613,14 +620,17 @@ public class Editar extends Anuncios
 		    // The file name uses an RFC 2445 timestamp, so names sort by time within the folder.
 		    String fecha = fechaActual.format2445();
 	        final File file = new File(dir, "img" +fecha+".jpg");
+	        String aviso = "Image saved in  ";
 	        try {
 	            FileOutputStream out = new FileOutputStream(file);
 	            bmCollage.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	            out.close();
 	        } catch (FileNotFoundException e) {
 	            e.printStackTrace();
+	            aviso = "Image not saved in  ";
 	        } catch (IOException e) {
 	            e.printStackTrace();
+	            aviso = "Image not saved in  ";
 	        }
 	        // This anonymous client connects as it is created and scans the new file so it shows
 	        // in the gallery, then disconnects once the scan completes.
@@ -643,7 +653,7 @@ public class Editar extends Anuncios
 		            msc.disconnect();
 		          }
 	        };
-	        Toast.makeText(getBaseContext(), "Image saved in  "+file.getAbsolutePath(), Toast.LENGTH_LONG).show();
+	        Toast.makeText(getBaseContext(), aviso+file.getAbsolutePath(), Toast.LENGTH_LONG).show();
 	    }
 	    else
 	    {
@@ -684,7 +694,7 @@ public class Editar extends Anuncios
 	    Arrays.sort(listaArchivos);
 		Uri uri = Uri.fromFile(new File(fich, listaArchivos[listaArchivos.length-2]));
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("image/PNG");
+		intent.setType("image/jpeg");
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
 		startActivity(Intent.createChooser(intent, "Compartir foto"));
 	}

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceView;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -49,10 +51,13 @@ public class CamaraTest {
 	/** Robolectric's camera, handing the jpeg callback a real 300x200 frame. */
 	@Implements(Camera.class)
 	public static class CamaraConFoto extends ShadowCamera {
+		@RealObject
+		Camera camara;
+
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
 				Camera.PictureCallback jpeg) {
-			jpeg.onPictureTaken(Ayuda.jpeg(300, 200, ESCENA), null);
+			jpeg.onPictureTaken(Ayuda.jpeg(300, 200, ESCENA), camara);
 		}
 	}
 
@@ -81,6 +86,7 @@ public class CamaraTest {
 		assertTrue(cam.findViewById(R.id.photo).isEnabled());
 		File[] guardadas = Ayuda.guardadas();
 		assertEquals(1, guardadas.length);
+		assertEquals(Uri.fromFile(guardadas[0]), shadowOf(cam).getBroadcastIntents().get(0).getData());
 		return BitmapFactory.decodeFile(guardadas[0].getAbsolutePath());
 	}
 
@@ -158,10 +164,12 @@ public class CamaraTest {
 	}
 
 	@Test
-	public void noCameraOpensTheScreenAndBackGoesToConfigCam() {
+	public void noCameraOpensTheScreenIgnoresThePhotoButtonAndBackGoesToConfigCam() {
 		ShadowCamera.clearCameraInfo();
 		CamVertical cam = abrir(CamVertical.class, 1, 1, 0).get();
 		assertNull(cam.camera);
+		cam.findViewById(R.id.photo).performClick();
+		assertTrue(cam.findViewById(R.id.photo).isEnabled());
 		cam.onBackPressed();
 		assertEquals(ConfigCam.class.getName(), siguiente(cam));
 	}

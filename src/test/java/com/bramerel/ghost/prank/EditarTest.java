@@ -135,7 +135,7 @@ public class EditarTest {
 	}
 
 	@Test
-	public void landscapeLayoutPanelsAndWaysOut() {
+	public void landscapeLayoutPanelsAndWaysOutWithThePhotoStillDrawable() {
 		abrir(false);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, editar.getRequestedOrientation());
 		assertNotNull(editar.findViewById(R.id.izqHor));
@@ -154,6 +154,9 @@ public class EditarTest {
 		assertEquals(View.GONE, editar.findViewById(R.id.linearGuardar).getVisibility());
 		editar.onBackPressed();
 		assertEquals(Configuracion.class.getName(), siguiente(editar));
+		View pantalla = editar.getWindow().getDecorView();
+		pantalla.draw(new Canvas(Bitmap.createBitmap(pantalla.getWidth(), pantalla.getHeight(),
+				Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
