@@ -96,7 +96,7 @@ public class Editar extends Anuncios
 	    bmImagen = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/GhostInYourPhoto/temp/imgTemp.jpg");
 	    // Below API 11 the photo is halved in each dimension, e.g. 2000x1500 becomes 1000x750,
 	    // before it is shown or saved.
-	    if((Build.VERSION.SDK_INT)<11)
+	    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 		{
 			//Si es para versiones anteriores se reduce a la mitad la imagen principal
 		    bmImagen = Bitmap.createScaledBitmap(bmImagen, bmImagen.getWidth()/2, bmImagen.getHeight()/2, true);
@@ -110,16 +110,15 @@ public class Editar extends Anuncios
 			izqVer = (FrameLayout) findViewById(R.id.izqVer);
 			derVer = (FrameLayout) findViewById(R.id.derVer);
 			//Sean cuadradas los frame de las esquinas
-			if ((Build.VERSION.SDK_INT)<11)
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			{
-				// The corner frames frameAntig1/2 are only shown for square photos on API below
-				// 11; a setVisibility value of 0 equals View.VISIBLE.
+				// The corner frames frameAntig1/2 are only shown for square photos below API 11.
 				if (bmImagen.getHeight()==bmImagen.getWidth())
 				{
 					frameAntig1 = (FrameLayout) findViewById(R.id.frameAntig1);
 					frameAntig2 = (FrameLayout) findViewById(R.id.frameAntig2);	
-					frameAntig1.setVisibility(0);
-					frameAntig2.setVisibility(0);					
+					frameAntig1.setVisibility(View.VISIBLE);
+					frameAntig2.setVisibility(View.VISIBLE);					
 				}					
 			}
 		}
@@ -130,14 +129,14 @@ public class Editar extends Anuncios
 			izqHor = (FrameLayout) findViewById(R.id.izqHor);
 			derHor = (FrameLayout) findViewById(R.id.derHor);
 			//Sean cuadradas los frame de las esquinas
-			if ((Build.VERSION.SDK_INT)<11)
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			{
 				if (bmImagen.getHeight()==bmImagen.getWidth())
 				{
 					frameAntig1 = (FrameLayout) findViewById(R.id.frameAntig1);
 					frameAntig2 = (FrameLayout) findViewById(R.id.frameAntig2);	
-					frameAntig1.setVisibility(0);
-					frameAntig2.setVisibility(0);					
+					frameAntig1.setVisibility(View.VISIBLE);
+					frameAntig2.setVisibility(View.VISIBLE);					
 				}					
 			}
 		}
@@ -171,7 +170,7 @@ public class Editar extends Anuncios
         sTamanio = (SeekBar) findViewById(R.id.seekBarTamanio);
 
         //Muestra u oculta los frames laterales según la orientación y si el dispositivo tiene tecla de menú física
-		if ((Build.VERSION.SDK_INT)>=14) 
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
 		{
 			// Only checked on API 14 and up, because hasPermanentMenuKey does not exist earlier;
 			// below 14 the side frames keep their layout defaults.
@@ -364,13 +363,13 @@ public class Editar extends Anuncios
 			break;
 		}
 		
-		Bitmap bmImagen = BitmapFactory.decodeResource(getResources(), idDrawable);
+		Bitmap bmFantasma = BitmapFactory.decodeResource(getResources(), idDrawable);
 	
 		//Propiedades del layout que se incluye y una vista con el bitmap cargado, lo añade al frame 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.TOP;
         
-        final VistaTam view = new VistaTam(this, bmImagen);
+        final VistaTam view = new VistaTam(this, bmFantasma);
         // Tag the view and store the record with the same id so the pairing can be found later;
         // new overlays start at the current shared alpha.
         idSand++;
@@ -380,8 +379,7 @@ public class Editar extends Anuncios
         //Añadir en un array los elementos con su alpha y tag correspondiente
     	SandBoxEdit sBedit = new SandBoxEdit();
     	sBedit.setAlphaSand(alpha);
-    	String stringSand = String.valueOf(idSand);
-    	sBedit.setIdSand(stringSand);
+    	sBedit.setIdSand(String.valueOf(idSand));
     	sBedit.setSandBox(view);
     	lsandbox.add(sBedit);
     	
@@ -448,8 +446,7 @@ public class Editar extends Anuncios
 				@Override
 				public void run() 
 				{ 
-						scrollH.scrollTo(scrollH.getScrollX()-((LinearLayout) 
-		                		(LinearLayout) scrollH.getChildAt(0)).getChildAt(0).getMeasuredWidth(), 0);
+						scrollH.scrollTo(scrollH.getScrollX()-((LinearLayout) scrollH.getChildAt(0)).getChildAt(0).getMeasuredWidth(), 0);
 				}
 			});
 		}
@@ -460,8 +457,7 @@ public class Editar extends Anuncios
 				@Override
 				public void run() 
 				{ 
-						scrollH.scrollTo(scrollH.getScrollX()+((LinearLayout) 
-		                		(LinearLayout) scrollH.getChildAt(0)).getChildAt(0).getMeasuredWidth(), 0);
+						scrollH.scrollTo(scrollH.getScrollX()+((LinearLayout) scrollH.getChildAt(0)).getChildAt(0).getMeasuredWidth(), 0);
 				}
 			});
 		}
