@@ -340,7 +340,7 @@ public class CamVertical extends Activity {
 						+ "/GhostInYourPhoto/temp");
 				dir.mkdirs();
 
-				String fileName = String.format("temp.png");
+				String fileName = "temp.png";
 				File outFile = new File(dir, fileName);
 
 				// The raw JPEG bytes are written to temp.png first and then decoded back from
@@ -374,16 +374,11 @@ public class CamVertical extends Activity {
 				// Reads view geometry from the background thread. The values are used as screen
 				// pixels and divided by the display size from the metrics above.
 				image.getLocationOnScreen(location);
-				int y = image.getTop();
-				int x = image.getLeft();
-				int widht = image.getWidth();
+				int width = image.getWidth();
 				int height = image.getHeight();
 
 				// get from image view
 				bitmapImage = ((BitmapDrawable) image.getDrawable()).getBitmap();
-				// buscar densidades pantalla
-				DisplayMetrics displaym = new DisplayMetrics();
-				getWindowManager().getDefaultDisplay().getMetrics(displaym);
 
 				bitmapImage = bitmapImage.copy(Bitmap.Config.ARGB_8888, true);
 
@@ -426,7 +421,7 @@ public class CamVertical extends Activity {
 
 				// redimensiona
 				bitmapImage = Bitmap.createScaledBitmap(bitmapImage, (bitmap
-						.getWidth() * widht)
+						.getWidth() * width)
 						/ display.widthPixels, (bitmap.getHeight() * height)
 						/ display.heightPixels, true);
 
