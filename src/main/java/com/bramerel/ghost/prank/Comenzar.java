@@ -18,7 +18,7 @@ import java.io.IOException;
 
 public class Comenzar extends Anuncios {
 
-	SharedPreferences preferencias2;
+	SharedPreferences preferencias;
 	int contadorsalida = 0;
 
 	LinearLayout banner;
@@ -28,14 +28,14 @@ public class Comenzar extends Anuncios {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comenzar);
 
-		preferencias2 = PreferenceManager.getDefaultSharedPreferences(this);
+		preferencias = PreferenceManager.getDefaultSharedPreferences(this);
 		// Always set to true whenever this screen is created.
-		preferencias2.edit().putBoolean("vertical", true).commit();
+		preferencias.edit().putBoolean("vertical", true).commit();
 
 		banner = (LinearLayout) findViewById(R.id.hueco_banner);
 		banner(banner);
 
-		getNombreTemp();
+		prepararTemp();
 
 		TapjoyConnect.requestTapjoyConnect(getApplicationContext(),
 				"YOUR_TAPJOY_APP_ID",
@@ -55,7 +55,7 @@ public class Comenzar extends Anuncios {
 
 	// --------------------------------------------------------------
 
-	private void getNombreTemp() {
+	private void prepararTemp() {
 
 		String path = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/GhostInYourPhoto/temp";
@@ -117,13 +117,13 @@ public class Comenzar extends Anuncios {
 
 	public void Votar() {
 
-		preferencias2 = PreferenceManager.getDefaultSharedPreferences(this);
+		preferencias = PreferenceManager.getDefaultSharedPreferences(this);
 		String titulo = "WE NEED YOU !!!";
 		String descripcion = "Rate us PLEASE !!! If you like this app 5 Stars help us to continue make FREE APPS";
 		String botonVotar = "Rate";
 		String botonCancelar = "No";
 
-		boolean primeraVezDialogoVotar = preferencias2.getBoolean(
+		boolean primeraVezDialogoVotar = preferencias.getBoolean(
 				"primeraVezDialogoVotar", true);
 
 		// si es la primera vez que ejecuta la aplicacion entonces
@@ -144,7 +144,7 @@ public class Comenzar extends Anuncios {
 								int which) {
 
 							// Either button clears the flag, so the dialog appears at most once.
-							preferencias2
+							preferencias
 									.edit()
 									.putBoolean("primeraVezDialogoVotar", false)
 									.commit();
@@ -165,7 +165,7 @@ public class Comenzar extends Anuncios {
 						public void onClick(DialogInterface dialog,
 								int which) {
 
-							preferencias2
+							preferencias
 									.edit()
 									.putBoolean("primeraVezDialogoVotar", false)
 									.commit();

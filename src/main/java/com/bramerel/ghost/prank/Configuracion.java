@@ -59,9 +59,9 @@ public class Configuracion extends Anuncios {
         // mFileTemp stays null.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-            File mFileTemp2 = new File(Environment.getExternalStorageDirectory()+"/GhostInYourPhoto/temp/");
-            mFileTemp2.mkdirs();
-        	nombreTemp=mFileTemp2.getAbsolutePath()+"/imgTemp.jpg";
+            File dirTemp = new File(Environment.getExternalStorageDirectory()+"/GhostInYourPhoto/temp/");
+            dirTemp.mkdirs();
+        	nombreTemp=dirTemp.getAbsolutePath()+"/imgTemp.jpg";
         	mFileTemp=new File(nombreTemp);
         }
         
