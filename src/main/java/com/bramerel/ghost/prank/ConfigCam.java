@@ -126,52 +126,42 @@ public class ConfigCam extends Anuncios{
 		// match no case and leave the current ghost selected.
 		switch (Integer.parseInt((String)v.getTag())){
 			case 1:
-				getResources().getIdentifier("fantasma1", "drawable", getPackageName());
 				imageMues.setImageResource(R.drawable.fantasma1);
 				fantasma=1;
 				break;
 			case 2:
-				getResources().getIdentifier("fantasma2", "drawable", getPackageName());
 				imageMues.setImageResource(R.drawable.fantasma2);
 				fantasma=2;
 				break;
 			case 3:
-				getResources().getIdentifier("fantasma3", "drawable", getPackageName());
 				imageMues.setImageResource(R.drawable.fantasma3);
 				fantasma=3;
 				break;
 			case 4:
-				getResources().getIdentifier("fantasma4", "drawable", getPackageName());
 				imageMues.setImageResource(R.drawable.fantasma4);
 				fantasma=4;
 				break;
 			case 5:
-				getResources().getIdentifier("fantasma5", "drawable", getPackageName());
 				imageMues.setImageResource(R.drawable.fantasma5);
 				fantasma=5;
 				break;
 			case 6:
-				getResources().getIdentifier("fantasma6", "drawable", getPackageName());
 				imageMues.setImageResource(R.drawable.fantasma6);
 				fantasma=6;
 				break;
 			case 7:
-				getResources().getIdentifier("fantasma7", "drawable", getPackageName());
 				imageMues.setImageResource(R.drawable.fantasma7);
 				fantasma=7;
 				break;
 			case 8:
-				getResources().getIdentifier("fantasma8", "drawable", getPackageName());
 				imageMues.setImageResource(R.drawable.fantasma8);
 				fantasma=8;
 				break;
 			case 9:
-				getResources().getIdentifier("fantasma9", "drawable", getPackageName());
 				imageMues.setImageResource(R.drawable.fantasma9);
 				fantasma=9;
 				break;
 			case 10:
-				getResources().getIdentifier("fantasma10", "drawable", getPackageName());
 				imageMues.setImageResource(R.drawable.fantasma10);
 				fantasma=10;
 				break;

@@ -146,7 +146,7 @@ public class Galeria extends Anuncios {
 					// The entry is the path relative to BASE, so BASE plus the entry rebuilds the
 					// full path. This depends on BASE ending with a slash.
 					String relativePath = new File(BASE).toURI().relativize(
-							new File(file.getPath()).toURI()).getPath();
+							file.toURI()).getPath();
 					mList.add(relativePath);
 				}
 			}
