@@ -1,7 +1,7 @@
 package com.bramerel.ghost.prank;
 
 /**
- * Landscape twin of CamVertical: the same extras, layout and jobs, with no 90-degree turn of the
+ * Landscape twin of CamVertical: the same extras, layout and code, with no 90-degree turn of the
  * preview or of the saved photo.
  */
 public class CamHorizontal extends CamVertical {
